@@ -26,6 +26,8 @@ class VHXApplication : Application() {
 
         val preferences get() = Preferences(context)
 
+        val versionCode get() = context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt()
+
         fun getString(resId: Int) = context.getString(resId)
 
         fun openAppPageOnAppStore() {

@@ -29,10 +29,9 @@ object UpdateAppVersionManager : AbstractNotificationManager() {
     override val shouldStartSession: Boolean
         get() = hasUpdateAvailable == true && !ignoreUpdatesForCurrentVersion
 
-    // 18 is the version code of this build
     private var ignoreUpdatesForCurrentVersion: Boolean
-        get() = VHXApplication.preferences.shouldIgnoreUpdatesFor(18)
-        set(value) { VHXApplication.preferences.ignoreUpdatesFor(if (value) 18 else 0) }
+        get() = VHXApplication.preferences.shouldIgnoreUpdatesFor(VHXApplication.versionCode)
+        set(value) { VHXApplication.preferences.ignoreUpdatesFor(if (value) VHXApplication.versionCode else 0) }
 
     fun checkUpdateAvailableAndThen(afterCheck: () -> Unit): Any {
         // Once this version is ignored, the Play lookup is skipped and Unit is returned instead of
@@ -79,8 +78,7 @@ object UpdateAppVersionManager : AbstractNotificationManager() {
         override fun handleAction(action: NotificationViewHolder.Action) {
             when (action) {
                 NotificationViewHolder.Action.POSITIVE -> VHXApplication.openAppPageOnAppStore()
-                // Negative and dismiss both store the ignore flag for code 18, which also blocks
-                // later checks.
+                // Negative and dismiss both ignore this version, which also blocks later checks.
                 NotificationViewHolder.Action.NEGATIVE -> ignoreUpdatesForCurrentVersion = true
                 NotificationViewHolder.Action.DISMISS -> ignoreUpdatesForCurrentVersion = true
                 else -> { }
