@@ -81,9 +81,8 @@ object UpdateAppVersionManager : AbstractNotificationManager() {
                 // Negative and dismiss both ignore this version, which also blocks later checks.
                 NotificationViewHolder.Action.NEGATIVE -> ignoreUpdatesForCurrentVersion = true
                 NotificationViewHolder.Action.DISMISS -> ignoreUpdatesForCurrentVersion = true
-                else -> { }
             }
-            // Runs after every action, including unlisted ones, so the session always ends.
+            // Runs after every action, so the session always ends.
             finishSession()
         }
     }
